@@ -25,7 +25,7 @@ public abstract class AKernelManager extends IProjectBlock.Impl implements IKern
 	 * quoteReplacement escapes each '$', so this regex matches the literal "$PID$" placeholder
 	 * rather than treating '$' as an end-of-input anchor.
 	 */
-	private static final String     PID_PATTERN_REGEX		= Matcher.quoteReplacement("$PID$");
+	private static final String     PID_PATTERN_REGEX		= Matcher.quoteReplacement(PID_PATTERN);
 
 	private final IEventBus			bus;
 	private final BusLink			link;
@@ -95,7 +95,7 @@ public abstract class AKernelManager extends IProjectBlock.Impl implements IKern
 			}
 			kernelConnectionCompleted();
 			
-			firePropertyChange("connected", false, true);
+			firePropertyChange(PROPERTY_CONNECTED, false, true);
 		}
 	}
 
@@ -116,7 +116,7 @@ public abstract class AKernelManager extends IProjectBlock.Impl implements IKern
 				extension.closeExtension();
 			}
 			
-			firePropertyChange("connected", true, false);
+			firePropertyChange(PROPERTY_CONNECTED, true, false);
 
 			kernelDisconnectionCompleted();
 		}
