@@ -8,6 +8,8 @@ import eu.zenladex.eventbus.IEventHandler;
 import eu.zenladex.kernel.IKernelManager;
 import eu.zenladex.kernel.IKernelManagerExtension;
 import eu.zenladex.kernel.PluginConstants;
+import eu.zenladex.kernel.log.preferences.LogPreferences;
+import eu.zenladex.kernel.log.preferences.LogPreferencesInitializer;
 import eu.zenladex.utils.ErrorReport;
 import eu.zenladex.utils.JavaUtils;
 import eu.zenladex.utils.model.ModelObject;
@@ -81,7 +83,7 @@ public final class LogManager extends ModelObject implements IKernelManagerExten
 	/**
 	 * Maximum number of model entries in the log model.
 	 */
-	private int maxEntries = 200;
+	private int maxEntries = LogPreferencesInitializer.DEFAULT_MAX_LOG_ENTRIES;
 
 	@Inject
 	public LogManager(IKernelManager kernelManager, @Named(LOG_TAG_PARAMETER) String logTag) {
@@ -91,7 +93,7 @@ public final class LogManager extends ModelObject implements IKernelManagerExten
 	}
 
 	@Inject
-	public void trackMaxEntriesPreference(@Preference(nodePath = PluginConstants.PLUGIN_ID, value = "MaxLogEntries") int maxEntries) {
+	public void trackMaxEntriesPreference(@Preference(nodePath = PluginConstants.PLUGIN_ID, value = LogPreferences.MAX_LOG_ENTRIES) int maxEntries) {
 		// Must be positive. Lowering it trims the existing log at once.
 		Preconditions.checkArgument(maxEntries > 0);
 

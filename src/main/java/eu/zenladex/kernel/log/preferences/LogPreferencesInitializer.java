@@ -1,5 +1,7 @@
 package eu.zenladex.kernel.log.preferences;
 
+import eu.zenladex.kernel.PluginConstants;
+
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.core.runtime.preferences.DefaultScope;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -15,7 +17,7 @@ public class LogPreferencesInitializer extends AbstractPreferenceInitializer {
 	public void initializeDefaultPreferences() {
 		// Defaults apply only while no instance or configuration value is set; readers must query
 		// this same node name.
-		IEclipsePreferences preferences = DefaultScope.INSTANCE.getNode("eu.zenladex.kernel");
+		IEclipsePreferences preferences = DefaultScope.INSTANCE.getNode(PluginConstants.PLUGIN_ID);
 
 		preferences.putInt(LogPreferences.MAX_LOG_ENTRIES, DEFAULT_MAX_LOG_ENTRIES);
 	}
