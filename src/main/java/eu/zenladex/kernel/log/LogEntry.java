@@ -15,11 +15,11 @@ public final class LogEntry {
 		FATAL;
 
 		/**
-		 * True when this level is at least minumLevel. It relies on the declaration order, so
+		 * True when this level is at least minimumLevel. It relies on the declaration order, so
 		 * reordering the constants changes filtering.
 		 */
-		public boolean matches(@NonNull LogLevel minumLevel) {
-			if (ordinal() >= minumLevel.ordinal()) {
+		public boolean matches(@NonNull LogLevel minimumLevel) {
+			if (ordinal() >= minimumLevel.ordinal()) {
 				return true;
 			}
 
